@@ -1,0 +1,9 @@
+package gmmodel;
+
+/**
+ * The data direction of a port, seen from inside its model.
+ */
+public enum Direction {
+    IN,
+    OUT
+}
