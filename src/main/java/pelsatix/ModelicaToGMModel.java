@@ -90,9 +90,10 @@ public class ModelicaToGMModel {
 
 
         // An input class gets an OUT port "y" and an output class an IN port "u": seen from inside
-        // the GM model the data direction is reversed. A connector with no input/output prefix is
-        // treated like an output.
-        if (cl.getInputOutput() == ASTInputOutput.input) {
+        // the GM model the data direction is reversed. An "InputPort" model, made for a component
+        // declared input, is an input class too. Any other connector with no prefix is treated
+        // like an output.
+        if (cl.getInputOutput() == ASTInputOutput.input || "InputPort".equals(instanceName)) {
 
             GMProperty prop = new GMProperty();
             prop.setValue("true");
@@ -480,8 +481,8 @@ public class ModelicaToGMModel {
 
                 // getDirection returns false when the declared input/output prefixes show the
                 // connection is written backwards, and then both ends are swapped so the link
-                // always runs from the output to the input. The port instances keep the direction
-                // given at creation.
+                // always runs from the output to the input, and the swapped port instances take the
+                // direction of their new end.
                 boolean sens = getDirection(sourcePort, source, targetPort, target);
                 if (!sens) {
                     MComponent temp = sourcePort;
@@ -495,6 +496,8 @@ public class ModelicaToGMModel {
                     GMInstancePort tmpgm = gmp1;
                     gmp1 = gmp2;
                     gmp2 = tmpgm;
+                    gmp1.setDirection(Direction.OUT);
+                    gmp2.setDirection(Direction.IN);
                 }
                 GMLink link = new GMLink();
                 link.setSrcPort(gmp1);

@@ -45,7 +45,7 @@ public class ModelicaToGMModelTest {
     public void readClassConvertsTheNamedClassOrGivesAnEmptyModel() {
         GMModel model = ModelicaToGMModel.readClass("test", CONTROLLER);
         assertEquals("Controllerv0_5", model.getName());
-        assertEquals("[speed, torque, bus, gain, cascade, limit]", names(model.getInstances()));
+        assertEquals("[speed, torque, bus, reference, gain, cascade, limit]", names(model.getInstances()));
         assertEquals(4, model.getLinks().size());
 
         GMModel unknown = ModelicaToGMModel.readClass("test", "Controllerv0_5_lib.Missing");
@@ -55,7 +55,7 @@ public class ModelicaToGMModelTest {
 
     @Test
     public void connectorsBecomePortsAndPortModels() {
-        assertEquals("[speed:double:IN, torque:double:OUT]", ports(controller));
+        assertEquals("[speed:double:IN, torque:double:OUT, reference:double:IN]", ports(controller));
 
         GMInstance speed = instance(controller, "speed");
         assertEquals("InputPort", speed.getGmmodel().getName());
@@ -71,6 +71,10 @@ public class ModelicaToGMModelTest {
         assertEquals("bus", bus.getName());
         assertEquals("[u:double:IN]", ports(bus));
         assertEquals("[qualifiedName, Outport]", text(bus.getProperties(), p -> p.getName()));
+
+        GMInstance reference = instance(controller, "reference");
+        assertEquals("[y:double:OUT]", ports(reference.getGmmodel()));
+        assertEquals("y", reference.getPorts().get(0).getName());
     }
 
     @Test
@@ -88,6 +92,8 @@ public class ModelicaToGMModelTest {
         assertEquals("[speed.y -> gain.u, gain.y -> cascade.u, cascade.y -> limit.u, limit.y -> torque.u]",
                 links(controller));
         assertSame(instance(controller, "speed").getPorts().get(0), controller.getLinks().get(0).getSrcPort());
+        assertEquals("[OUT, IN]", text(List.of(controller.getLinks().get(2).getSrcPort(),
+                controller.getLinks().get(2).getDestPort()), p -> p.getDirection().name()));
     }
 
     @Test

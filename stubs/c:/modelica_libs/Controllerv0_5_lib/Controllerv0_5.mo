@@ -6,6 +6,7 @@ model Controllerv0_5 "Speed controller: a gain, a cascade and a limiter between 
   RealOutput torque;
   AdvancedBlocks.Interface.OutputPortAdapterHeld_re torque_Adapter;
   RealSignal bus "Connector without a direction";
+  input RealSignal reference "Direction given by the declaration";
   P gain(k = 2*Kp, offset = 0.5);
   Cascade cascade;
   Limiter limit(uMax = 100, each enable = false) annotation(Placement(transformation(extent = {{-10, -10}, {10, 10}})));
