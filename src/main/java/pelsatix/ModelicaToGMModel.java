@@ -1,6 +1,5 @@
 package pelsatix;
 
-import com.geensoft.modelica.ast.component.ASTComponentDeclaration;
 import com.geensoft.modelica.ast.component.ASTInputOutput;
 import com.geensoft.modelica.ast.expression.ASTExpression;
 import com.geensoft.modelica.ast.modification.ASTClassModification;
@@ -79,9 +78,7 @@ public class ModelicaToGMModel {
 
         // add qualified name
         if (true) {
-            GMProperty prop;
-
-            prop = new GMProperty();
+            GMProperty prop = new GMProperty();
             prop.setName("qualifiedName");
             prop.setValue(cl.getQualifiedName());
             model.getProperties().add(prop);
@@ -202,9 +199,7 @@ public class ModelicaToGMModel {
 
         // Returns null when the declaration has no modification or the modification has no value
         // expression, so a parameter without a binding gets a null default value.
-        ASTComponentDeclaration componentDeclaration = component.getAstComponentDeclaration();
-
-        ASTModification modification = componentDeclaration.getModification();
+        ASTModification modification = component.getAstComponentDeclaration().getModification();
 
         if (modification == null) {
             return null;
@@ -280,8 +275,7 @@ public class ModelicaToGMModel {
         }
 
         // values overridden in the component declaration
-        ASTComponentDeclaration astComponentDeclaration = component.getAstComponentDeclaration();
-        ASTModification modification = astComponentDeclaration.getModification();
+        ASTModification modification = component.getAstComponentDeclaration().getModification();
 
         if (modification == null) {
             return;
@@ -325,12 +319,10 @@ public class ModelicaToGMModel {
     private void setParameterValue(GMInstance gmInstance, String name, ASTExpression expression) {
         // Only the first parameter with a matching name is updated; later duplicates keep their
         // default value.
-        for (GMInstanceParameter instanceParameter : (gmInstance.getParameters())) {
+        for (GMInstanceParameter instanceParameter : gmInstance.getParameters()) {
             if (instanceParameter.getName().equals(name)) {
 
-                String value = toString(expression);
-
-                instanceParameter.setValue(value);
+                instanceParameter.setValue(toString(expression));
 
                 break;
             }
@@ -483,8 +475,7 @@ public class ModelicaToGMModel {
                 // connection is written backwards, and then both ends are swapped so the link
                 // always runs from the output to the input, and the swapped port instances take the
                 // direction of their new end.
-                boolean sens = getDirection(sourcePort, source, targetPort, target);
-                if (!sens) {
+                if (!getDirection(sourcePort, source, targetPort, target)) {
                     MComponent temp = sourcePort;
                     sourcePort = targetPort;
                     targetPort = temp;
@@ -587,8 +578,7 @@ public class ModelicaToGMModel {
         gmp.setInstance(instance);
 
 
-        GMModel modelInst = instance.getGmmodel();
-        GMPort gmport = createPort(port, modelInst, portName, sens);
+        GMPort gmport = createPort(port, instance.getGmmodel(), portName, sens);
 
         instance.getPorts().add(gmp);
         gmp.setGmport(gmport);
