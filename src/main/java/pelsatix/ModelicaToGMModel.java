@@ -710,9 +710,11 @@ public class ModelicaToGMModel {
         // Real maps to "double", Boolean to "boolean" and Integer to "int32". Other classes take
         // the first super class that resolves, searched depth-first, and the result is null if
         // none does.
-        if ("Real".equals(name))
-            gmTypeName = "double"; else if ("Boolean".equals(name))
-            gmTypeName = "boolean"; else if ("Integer".equals(name)) {
+        if ("Real".equals(name)) {
+            gmTypeName = "double";
+        } else if ("Boolean".equals(name)) {
+            gmTypeName = "boolean";
+        } else if ("Integer".equals(name)) {
             gmTypeName = "int32";
         }
 
